@@ -774,7 +774,8 @@ public final class MultBoardView extends View
 	 * @param won
 	 *            Whether the overlay is drawn at all.
 	 * @param showText
-	 *            True for the "go on" line, false for the "for now" line.
+	 *            True for the win text and the "go on" line, false for the game-over text
+	 *            and the "for now" line.
 	 */
 	private void drawEndOverlay(Canvas canvas, boolean won, boolean showText)
 	{
@@ -797,7 +798,7 @@ public final class MultBoardView extends View
 			textPaint.setTextAlign(Paint.Align.CENTER);
 
 			int yOffset = halfHeight - getTextCenterOffset();
-			canvas.drawText(youWinText, halfWidth, yOffset, textPaint);
+			canvas.drawText(showText ? youWinText : gameOverText, halfWidth, yOffset, textPaint);
 			textPaint.setTextSize(valueTextSize);
 			canvas.drawText(showText ? goOnText : forNowText, halfWidth, yOffset
 					+ textPadding * 2 - getTextCenterOffset() * 2, textPaint);
