@@ -37,13 +37,21 @@ public class MatchTest
 		return context.getSharedPreferences("winsnumber", Context.MODE_PRIVATE).getInt("win", 0);
 	}
 
+	/** Two phones in the room, with these scores. */
+	private static MultMainActivity[] match(long firstScore, long secondScore)
+	{
+		MultMainActivity[] players = { TwoPlayerRun.launch(), TwoPlayerRun.launch() };
+		players[0].boardView.logic.score = firstScore;
+		players[1].boardView.logic.score = secondScore;
+		return players;
+	}
+
 	@Test
 	public void eachTickShowsTheOpponentsScoreAndName()
 	{
-		MultMainActivity first = TwoPlayerRun.launch();
-		MultMainActivity second = TwoPlayerRun.launch();
-		first.boardView.logic.score = 12;
-		second.boardView.logic.score = 8;
+		MultMainActivity[] players = match(12, 8);
+		MultMainActivity first = players[0];
+		MultMainActivity second = players[1];
 		seconds(1);
 		assertEquals(8, first.opponentScore);
 		assertEquals(second.getApiClient().getPlayerName(), first.opponentLabel);
@@ -55,10 +63,7 @@ public class MatchTest
 	@Test
 	public void whenTimeIsUpOnlyTheHigherScoreCountsAWin()
 	{
-		MultMainActivity winner = TwoPlayerRun.launch();
-		MultMainActivity loser = TwoPlayerRun.launch();
-		winner.boardView.logic.score = 20;
-		loser.boardView.logic.score = 8;
+		MultMainActivity winner = match(20, 8)[0];
 		seconds(120);
 		assertEquals(0, winner.timeRemaining);
 		assertTrue(winner.boardView.logic.isFrozen());
@@ -73,10 +78,7 @@ public class MatchTest
 	@Test
 	public void aTieRecordsNothing()
 	{
-		MultMainActivity first = TwoPlayerRun.launch();
-		MultMainActivity second = TwoPlayerRun.launch();
-		first.boardView.logic.score = 16;
-		second.boardView.logic.score = 16;
+		MultMainActivity first = match(16, 16)[0];
 		seconds(121);
 		assertEquals(0, wins(first));
 	}
