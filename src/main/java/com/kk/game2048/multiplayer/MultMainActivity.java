@@ -24,7 +24,7 @@ implements GoogleApiClient.MessageListener
 	MultBoardView boardView;
 	Handler handler;
 	GameTickRunnable tickRunnable;
-	WinRecordRunnable winRecordRunnable;
+	private WinRecordRunnable winRecordRunnable;
 	int timeRemaining;
 	long opponentScore;
 	String opponentLabel;
