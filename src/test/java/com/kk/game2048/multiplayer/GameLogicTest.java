@@ -65,20 +65,25 @@ public class GameLogicTest
 
 		TwoPlayerRun.swipe(view, 'L');
 
+		// one new tile grows in; the rest is the move
+		int newTiles = 0;
+		for (TimedTile timer : logic.timers.all)
+			if (timer.getValue() == -1)
+			{
+				newTiles++;
+				logic.board.cells[timer.getRow()][timer.getCol()] = null;
+			}
+		assertEquals(1, newTiles);
 		// the new 4 does not merge again with the 4 beside it
 		assertArrayEquals(new int[] { 4, 4, 0, 0 }, row(logic, 0));
-		assertEquals(8, logic.board.getTile(0, 1).getValue());
-		assertEquals(4, tiles(logic));
+		assertArrayEquals(new int[] { 8, 0, 0, 0 }, row(logic, 1));
+		assertEquals(3, tiles(logic));
 		assertEquals(4, logic.score);
 		assertEquals(4, logic.bestScore);
 		// both halves of the merge slide in, then it pops; the moved tiles slide from where they were
 		assertArrayEquals(new int[] { 0, 0, 1 }, values(logic.timers.getTimers(0, 0)));
 		assertArrayEquals(new int[] { 2, 0 }, logic.timers.getTimers(1, 0).get(0).positions);
 		assertArrayEquals(new int[] { 3, 1 }, logic.timers.getTimers(0, 1).get(0).positions);
-		int newTiles = 0;
-		for (TimedTile timer : logic.timers.all)
-			newTiles += timer.getValue() == -1 ? 1 : 0;
-		assertEquals(1, newTiles);
 	}
 
 	@Test
