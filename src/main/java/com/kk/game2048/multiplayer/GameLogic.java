@@ -117,16 +117,16 @@ public final class GameLogic
 	 */
 	private void addRandomTile()
 	{
-		ArrayList<Tile> empty = new ArrayList<Tile>();
+		ArrayList<int[]> empty = new ArrayList<int[]>();
 		for (int x = 0; x < columns; x++)
 			for (int y = 0; y < rows; y++)
 				if (board.cells[x][y] == null)
-					empty.add(new Tile(x, y, random.nextInt(10) == 0 ? 4 : 2));
+					empty.add(new int[] { x, y });
 		if (empty.isEmpty())
 			return;
-		Tile tile = empty.get(random.nextInt(empty.size()));
-		board.cells[tile.getRow()][tile.getCol()] = tile;
-		timers.all.add(new TimedTile(tile.getRow(), tile.getCol(), -1, MOVE_TIME, GROW_TIME));
+		int[] cell = empty.get(random.nextInt(empty.size()));
+		board.cells[cell[0]][cell[1]] = new Tile(cell[0], cell[1], random.nextInt(10) == 0 ? 4 : 2);
+		timers.all.add(new TimedTile(cell[0], cell[1], -1, MOVE_TIME, GROW_TIME));
 	}
 
 	/**
