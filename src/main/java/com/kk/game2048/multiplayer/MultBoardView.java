@@ -774,8 +774,8 @@ public final class MultBoardView extends View
 	 * @param won
 	 *            Whether the overlay is drawn at all.
 	 * @param showText
-	 *            True for the win text and the "go on" line, false for the game-over text
-	 *            and the "for now" line.
+	 *            True for the light-up, the win text and the "go on" line, false for the
+	 *            fade, the game-over text and the "for now" line.
 	 */
 	private void drawEndOverlay(Canvas canvas, boolean won, boolean showText)
 	{
@@ -786,11 +786,12 @@ public final class MultBoardView extends View
 
 		if (won)
 		{
-			// Alpha goes back to 255 because the same drawable lights up the restart button in
-			// onDraw.
-			lightUpDrawable.setAlpha(127);
-			drawDrawable(canvas, lightUpDrawable, 0, 0, width, height);
-			lightUpDrawable.setAlpha(0xFF);
+			// The win overlay lights the board up, the lose overlay fades it. Alpha goes back to
+			// 255 because the light-up drawable also lights up the restart button in onDraw.
+			Drawable overlay = showText ? lightUpDrawable : fadeDrawable;
+			overlay.setAlpha(127);
+			drawDrawable(canvas, overlay, 0, 0, width, height);
+			overlay.setAlpha(0xFF);
 			textPaint.setColor(lightTextColor);
 			textPaint.setAlpha(255);
 

@@ -5,6 +5,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 
@@ -170,14 +173,24 @@ public class GameLogicTest
 		tap(view, view.buttonLeft + 1, view.buttonTop + 1);
 		assertEquals(16, tiles(logic));
 
+		int started = pixel(view, view.boardLeft + 1, view.boardTop + 1);
 		full[3][3] = 8;
 		set(logic, full);
+		// the lose overlay fades the board, where the win overlay lights it up
+		assertTrue(Color.red(pixel(view, view.boardLeft + 1, view.boardTop + 1)) < Color.red(started));
 		tap(view, view.buttonLeft - 1, view.buttonTop + 1);
 		assertEquals(16, tiles(logic));
 		tap(view, view.buttonLeft + 1, view.buttonTop + 1);
 		assertEquals(2, tiles(logic));
 		assertEquals(0, logic.score);
 		assertTrue(logic.isStarted());
+	}
+
+	private static int pixel(MultBoardView view, int x, int y)
+	{
+		Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+		view.draw(new Canvas(bitmap));
+		return bitmap.getPixel(x, y);
 	}
 
 	private static void tap(MultBoardView view, float x, float y)
