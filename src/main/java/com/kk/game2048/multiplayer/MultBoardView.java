@@ -441,8 +441,7 @@ public final class MultBoardView extends View
 
 			TextView scoreText = (TextView) view
 					.findViewById(R.id.dialog_score);
-			scoreText.setText(new StringBuilder(String.valueOf(logic.score))
-					.toString());
+			scoreText.setText(String.valueOf(logic.score));
 			lastScore = logic.score;
 			builder.setTitle(R.string.gameover);
 			builder.setView(view);
@@ -713,8 +712,6 @@ public final class MultBoardView extends View
 		secondButtonX = buttonLeft;
 		iconLeft = headerTop / 2 - (buttonSize / 2);
 		lastFrameTime = System.nanoTime();
-		new StringBuilder(String.valueOf(lastWidth)).toString();
-		new StringBuilder(String.valueOf(headerTop)).toString();
 
 		// A new bitmap is created on every size change. It holds the panel, the empty cells and
 		// the instructions, so onDraw need not redraw them.

@@ -44,7 +44,6 @@ implements Runnable
 				editor.commit();
 				int winnumbers = activity.getSharedPreferences("winsnumber",
 						Context.MODE_PRIVATE).getInt("win", 0);
-				new StringBuilder(String.valueOf(winnumbers)).toString();
 				// The leaderboard receives the cumulative win count, not the game score.
 				Games.Leaderboards.submitScore(activity.getApiClient(),
 						activity.getString(R.string.mult_120), winnumbers);
