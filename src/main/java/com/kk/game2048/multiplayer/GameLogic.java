@@ -26,7 +26,6 @@ public final class GameLogic
 	public final Grid board = new Grid(columns, rows);
 	public final TileTimers timers = new TileTimers();
 	public long score = 0;
-	public long bestScore = 0;
 
 	private boolean won = false;
 	private boolean frozen = false;
@@ -88,7 +87,6 @@ public final class GameLogic
 					value *= 2;
 					merged[toX][toY] = true;
 					score += value;
-					bestScore = Math.max(bestScore, score);
 					if (value == 2048)
 						won = true;
 					// a tile that stood still slides nowhere, so both halves show until the pop

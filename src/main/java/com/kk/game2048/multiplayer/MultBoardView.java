@@ -496,9 +496,7 @@ public final class MultBoardView extends View
 		 */
 		textPaint.setTextSize(valueTextSize);
 		textPaint.setTextAlign(Paint.Align.CENTER);
-		int widestWidth = (int) textPaint.measureText("" + logic.bestScore);
 		int highestWidth = (int) textPaint.measureText("" + logic.score);
-		int textWidth = Math.max(highScoreLabelWidth, widestWidth);
 		// For example, padding 10, a label width of 60 and a score width of 45 give a panel 80
 		// wide, with halfWidth 40.
 		int panelWidth = (int) (textPadding + Math.max(scoreLabelWidth,

@@ -82,7 +82,6 @@ public class GameLogicTest
 		assertArrayEquals(new int[] { 8, 0, 0, 0 }, row(logic, 1));
 		assertEquals(3, tiles(logic));
 		assertEquals(4, logic.score);
-		assertEquals(4, logic.bestScore);
 		// both halves of the merge slide in, then it pops; the moved tiles slide from where they were
 		assertArrayEquals(new int[] { 0, 0, 1 }, values(logic.timers.getTimers(0, 0)));
 		assertArrayEquals(new int[] { 2, 0 }, logic.timers.getTimers(1, 0).get(0).positions);
