@@ -228,7 +228,7 @@ public final class MultBoardView extends View
 	 * Draw the cell tiles. These get drawn at varying levels (some have 2, 4, 8
 	 * etc drawn on them).
 	 */
-	private void drawTiles(Canvas Canvas)
+	private void drawTiles(Canvas canvas)
 	{
 		textPaint.setTextSize(baseTextSize);
 		textPaint.setTextAlign(Paint.Align.CENTER);
@@ -255,21 +255,21 @@ public final class MultBoardView extends View
 
 				// bool to remember if we've drawn the tile
 				boolean didNew = false;
-				ArrayList<TimedTile> tiles = logic.timers.getTimers(inx, iny);
+				ArrayList<TimedTile> cellTimers = logic.timers.getTimers(inx, iny);
 				// go through the timers to see what animations are queued this
 				// tile
-				for (int i = tiles.size() - 1; i >= 0; i--)
+				for (int i = cellTimers.size() - 1; i >= 0; i--)
 				{
-					TimedTile curTime = tiles.get(i);
+					TimedTile timer = cellTimers.get(i);
 					// -1 marks a delete timer
-					if (curTime.getValue() == -1)
+					if (timer.getValue() == -1)
 						didNew = true;
-					if (curTime.isReady())
+					if (timer.isReady())
 					{
 						// if it's a delete timer, scale it by its progress
-						if (curTime.getValue() == -1)
+						if (timer.getValue() == -1)
 						{
-							float curPerc = (float) curTime.getProgress();
+							float curPerc = (float) timer.getProgress();
 							textPaint.setTextSize(baseTextSize * curPerc);
 							// Shrinks the tile about its centre. At progress 0.5 with cellSize 80,
 							// delta is 20, so a 40x40 tile is drawn.
@@ -277,12 +277,12 @@ public final class MultBoardView extends View
 							tileBitmaps[index].setBounds((int) (x0 + delta),
 									(int) (y0 + delta), (int) (x1 - delta),
 									(int) (y1 - delta));
-							tileBitmaps[index].draw(Canvas);
+							tileBitmaps[index].draw(canvas);
 						}
 						// pop timer
-						else if (curTime.getValue() == 1)
+						else if (timer.getValue() == 1)
 						{
-							double input = curTime.getProgress();
+							double input = timer.getProgress();
 							// This works out to 1 + 0.375p - 0.25p². It is 1 at p=0, peaks near
 							// 1.14 at p=0.75 and ends at 1.125, so delta goes negative and the
 							// tile grows past its cell.
@@ -293,20 +293,20 @@ public final class MultBoardView extends View
 							tileBitmaps[index].setBounds((int) (x0 + delta),
 									(int) (y0 + delta), (int) (x1 - delta),
 									(int) (y1 - delta));
-							tileBitmaps[index].draw(Canvas);
+							tileBitmaps[index].draw(canvas);
 						}
 						// move timer
-						else if (curTime.getValue() == 0)
+						else if (timer.getValue() == 0)
 						{
-							double input = curTime.getProgress();
+							double input = timer.getProgress();
 							int curIndex = index;
 							// With two or more timers on the cell, the moving tile is drawn one
 							// level lower. A merged 8 is shown sliding as a 4.
-							if (tiles.size() >= 2)
+							if (cellTimers.size() >= 2)
 								curIndex = index - 1;
 							// from
-							int fromRow = curTime.positions[0];
-							int fromCol = curTime.positions[1];
+							int fromRow = timer.positions[0];
+							int fromCol = timer.positions[1];
 							// to
 							int toRow = curTile.getRow();
 							int toCol = curTile.getCol();
@@ -318,7 +318,7 @@ public final class MultBoardView extends View
 									* (cellSize + cellGap) * (input - 1) * 1.0);
 							tileBitmaps[curIndex].setBounds(x0 + dX, y0 + dY,
 									x1 + dX, y1 + dY);
-							tileBitmaps[curIndex].draw(Canvas);
+							tileBitmaps[curIndex].draw(canvas);
 						}
 						didNew = true;
 					}
@@ -326,7 +326,7 @@ public final class MultBoardView extends View
 				if (!didNew)
 				{
 					tileBitmaps[index].setBounds(x0, y0, x1, y1);
-					tileBitmaps[index].draw(Canvas);
+					tileBitmaps[index].draw(canvas);
 				}
 			}
 
