@@ -336,11 +336,9 @@ public final class MultBoardView extends View
 	 * Sets the bounds of a drawable and draws it onto the canvas.
 	 */
 	private static void drawDrawable(Canvas canvas, Drawable drawable, int x,
-			int y, int width, int height)
+			int y, int right, int bottom)
 	{
-		// The last two arguments are the right and bottom edges, as setBounds takes them, not
-		// sizes.
-		drawable.setBounds(x, y, width, height);
+		drawable.setBounds(x, y, right, bottom);
 		drawable.draw(canvas);
 	}
 
