@@ -494,17 +494,17 @@ public final class MultBoardView extends View
 		 */
 		textPaint.setTextSize(valueTextSize);
 		textPaint.setTextAlign(Paint.Align.CENTER);
-		int highestWidth = (int) textPaint.measureText("" + logic.score);
+		int scoreWidth = (int) textPaint.measureText("" + logic.score);
 		// For example, padding 10, a label width of 60 and a score width of 45 give a panel 80
 		// wide, with halfWidth 40.
 		int panelWidth = (int) (textPadding + Math.max(scoreLabelWidth,
-				highestWidth) + textPadding);
+				scoreWidth) + textPadding);
 		int halfWidth = panelWidth / 2;
 
 		int screenWidth;
-		Display getOrient = activity.getWindowManager().getDefaultDisplay();
+		Display display = activity.getWindowManager().getDefaultDisplay();
 		// The panels are placed from the display width, not the view width.
-		screenWidth = getOrient.getWidth();
+		screenWidth = display.getWidth();
 
 		/*
 		 * Score panel
@@ -605,10 +605,8 @@ public final class MultBoardView extends View
 			// While animating, only the board area is redrawn, and the next frame follows at once.
 			this.invalidate(boardLeft, boardTop, boardRight, boardBottom);
 			currentTime = System.nanoTime();
-			// The difference is of System.nanoTime values, so it is in nanoseconds despite the
-			// name.
-			long elapsedMS = currentTime - lastFrameTime;
-			logic.timers.addElapsed(elapsedMS);
+			long elapsedNanos = currentTime - lastFrameTime;
+			logic.timers.addElapsed(elapsedNanos);
 			lastFrameTime = currentTime;
 		}
 		else if (!logic.isStarted() && needsInvalidate)
