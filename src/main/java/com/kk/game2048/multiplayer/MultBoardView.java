@@ -681,11 +681,11 @@ public final class MultBoardView extends View
 				* halfNumSquaresY + cellGap / 2)+(height/width*15);
 
 		textPaint.setTextSize(labelTextSize);
-		int heightV = getTextCenterOffset();
+		int textOffset = getTextCenterOffset();
 		// Labels for "high score" and "score"
 		headerTop = (int) (boardTop - cellSize * 1.5);
 
-		labelY = (int) (headerTop + textPadding + (labelTextSize / 2.0f) - heightV);
+		labelY = (int) (headerTop + textPadding + (labelTextSize / 2.0f) - textOffset);
 		int valueY = (int) (labelY + textPadding + (labelTextSize / 2.0f) + (valueTextSize / 2.0f));
 		this.valueY = valueY;
 		highScoreLabelWidth = (int) textPaint.measureText(highScoreLabel);
@@ -724,9 +724,9 @@ public final class MultBoardView extends View
 		 */
 		textPaint.setTextSize(hintTextSize);
 		textPaint.setTextAlign(Paint.Align.LEFT);
-		heightV = getTextCenterOffset() * 2;
+		textOffset = getTextCenterOffset() * 2;
 		backgroundCanvas.drawText(instructionsText, boardLeft, boardBottom
-				- heightV + textPadding, textPaint);
+				- textOffset + textPadding, textPaint);
 
 		// build tiles bitmap images to use later
 		buildTileBitmaps();
@@ -828,7 +828,7 @@ public final class MultBoardView extends View
 					cellSize);
 
 			// The y-coord of where the text should be centered
-			int heightV = getTextCenterOffset();
+			int textOffset = getTextCenterOffset();
 
 			// light text from 8 upwards, dark text below
 			if (number >= 8)
@@ -838,7 +838,7 @@ public final class MultBoardView extends View
 
 			// draw the string, centered
 			viewPort.drawText("" + number, 0 + (this.cellSize / 2), 0
-					+ (this.cellSize / 2) - heightV, textPaint);
+					+ (this.cellSize / 2) - textOffset, textPaint);
 
 			tileBitmaps[inx] = new BitmapDrawable(r, tileBitmap);
 		}
