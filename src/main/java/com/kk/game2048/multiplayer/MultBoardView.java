@@ -750,8 +750,8 @@ public final class MultBoardView extends View
 		Bitmap boardBitmap = Bitmap.createBitmap(boardRight - boardLeft,
 				boardBottom - boardTop, Bitmap.Config.ARGB_8888);
 
-		// With won false, drawEndOverlay draws nothing, so this is a fully transparent board-sized
-		// bitmap.
+		// With visible false, drawEndOverlay draws nothing, so this is a fully transparent
+		// board-sized bitmap.
 		drawEndOverlay(new Canvas(boardBitmap), false, false);
 
 		boardDrawable = new BitmapDrawable(res, boardBitmap);
@@ -762,20 +762,20 @@ public final class MultBoardView extends View
 	 * 
 	 * @param canvas
 	 *            Canvas object to draw to.
-	 * @param won
+	 * @param visible
 	 *            Whether the overlay is drawn at all.
 	 * @param showText
 	 *            True for the light-up, the win text and the "go on" line, false for the
 	 *            fade, the game-over text and the "for now" line.
 	 */
-	private void drawEndOverlay(Canvas canvas, boolean won, boolean showText)
+	private void drawEndOverlay(Canvas canvas, boolean visible, boolean showText)
 	{
 		int width = boardRight - boardLeft;
 		int height = boardBottom - boardTop;
 		int halfWidth = width / 2;
 		int halfHeight = height / 2;
 
-		if (won)
+		if (visible)
 		{
 			// The win overlay lights the board up, the lose overlay fades it. Alpha goes back to
 			// 255 because the light-up drawable also lights up the restart button in onDraw.
