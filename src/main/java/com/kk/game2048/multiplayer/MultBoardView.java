@@ -312,10 +312,8 @@ public final class MultBoardView extends View
 							int toCol = curTile.getCol();
 							// figure out how many squares are between these
 							// spots
-							int dX = (int) ((int) (toRow - fromRow)
-									* (cellSize + cellGap) * (input - 1) * 1.0);
-							int dY = (int) ((int) (toCol - fromCol)
-									* (cellSize + cellGap) * (input - 1) * 1.0);
+							int dX = (int) ((toRow - fromRow) * (cellSize + cellGap) * (input - 1));
+							int dY = (int) ((toCol - fromCol) * (cellSize + cellGap) * (input - 1));
 							tileBitmaps[curIndex].setBounds(x0 + dX, y0 + dY,
 									x1 + dX, y1 + dY);
 							tileBitmaps[curIndex].draw(canvas);
@@ -378,22 +376,22 @@ public final class MultBoardView extends View
 
 			switch (mode)
 			{
-			case (0):
+			case 0:
 				String leaderboard = activity.getString(R.string._3x3mode);
 				break;
-			case (1):
+			case 1:
 				leaderboard = activity.getString(R.string.leaderboard_hard);
 				break;
-			case (2):
+			case 2:
 				leaderboard = activity.getString(R.string._5x5mode);
 				break;
-			case (3):
+			case 3:
 				leaderboard = activity.getString(R.string._6x6mode);
 				break;
-			case (4):
+			case 4:
 				leaderboard = activity.getString(R.string._60smode);
 				break;
-			case (5):
+			case 5:
 				leaderboard = activity.getString(R.string._300smode);
 				break;
 
@@ -437,8 +435,7 @@ public final class MultBoardView extends View
 			View view = ((Activity) getContext()).getLayoutInflater().inflate(
 					R.layout.dialog_info, null);
 
-			TextView scoreText = (TextView) view
-					.findViewById(R.id.dialog_score);
+			TextView scoreText = view.findViewById(R.id.dialog_score);
 			scoreText.setText(String.valueOf(logic.score));
 			lastScore = logic.score;
 			builder.setTitle(R.string.gameover);
@@ -497,8 +494,7 @@ public final class MultBoardView extends View
 		int scoreWidth = (int) textPaint.measureText("" + logic.score);
 		// For example, padding 10, a label width of 60 and a score width of 45 give a panel 80
 		// wide, with halfWidth 40.
-		int panelWidth = (int) (textPadding + Math.max(scoreLabelWidth,
-				scoreWidth) + textPadding);
+		int panelWidth = textPadding + Math.max(scoreLabelWidth, scoreWidth) + textPadding;
 		int halfWidth = panelWidth / 2;
 
 		int screenWidth;
@@ -686,8 +682,7 @@ public final class MultBoardView extends View
 		headerTop = (int) (boardTop - cellSize * 1.5);
 
 		labelY = (int) (headerTop + textPadding + (labelTextSize / 2.0f) - textOffset);
-		int valueY = (int) (labelY + textPadding + (labelTextSize / 2.0f) + (valueTextSize / 2.0f));
-		this.valueY = valueY;
+		valueY = (int) (labelY + textPadding + (labelTextSize / 2.0f) + (valueTextSize / 2.0f));
 		highScoreLabelWidth = (int) textPaint.measureText(highScoreLabel);
 		scoreLabelWidth = (int) textPaint.measureText(scoreLabel);
 		textPaint.setTextSize(valueTextSize);
@@ -837,8 +832,8 @@ public final class MultBoardView extends View
 				textPaint.setColor(darkTextColor);
 
 			// draw the string, centered
-			viewPort.drawText("" + number, 0 + (this.cellSize / 2), 0
-					+ (this.cellSize / 2) - textOffset, textPaint);
+			viewPort.drawText("" + number, this.cellSize / 2, this.cellSize / 2 - textOffset,
+					textPaint);
 
 			tileBitmaps[inx] = new BitmapDrawable(r, tileBitmap);
 		}
