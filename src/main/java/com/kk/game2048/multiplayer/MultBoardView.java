@@ -28,7 +28,7 @@ import java.util.ArrayList;
 public final class MultBoardView extends View
 {
 	/*
-	 * propeties of the game board
+	 * properties of the game board
 	 */
 	private int cellSize = 0;
 	private float baseTextSize = 0;
@@ -456,7 +456,7 @@ public final class MultBoardView extends View
 	}
 
 	/*
-	 * game loop variabs
+	 * game loop variables
 	 */
 
 	long lastFrameTime = System.nanoTime();
